@@ -131,6 +131,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
 			} else {// 0成功
+				remember_account = cb_remember_account.isChecked();
+				editor.putBoolean("REMEMBERACCOUNT", remember_account);
+				editor.putString("PASSWORD", remember_account ? et_password.getText().toString() : "");
 				SaveUserInfo(rm);
 				ChatLogin();
 				openActivity(HomePageActivity.class);

@@ -1,0 +1,24 @@
+package com.sollero.xinliankang.entity;
+
+/**
+ * 地区 (id, parent_id, title).
+ */
+public class SysAreaModel {
+	private int id;
+	private int parent_id;
+	private String title;
+
+	public SysAreaModel(int id, int parent_id, String title) {
+		this.id = id;
+		this.parent_id = parent_id;
+		this.title = title;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}
