@@ -141,9 +141,7 @@ public class NoticeActivity extends BaseActivity implements AutoListView.OnRefre
                         nList.addAll(rm.NoticeList);
                         break;
                 }
-                // Receives the accumulated total rather than this page's count, unlike the other
-                // lists.
-                lvNotice.setResultSize(nList.size());
+                lvNotice.setResultSize(rm.NoticeList.size());
                 nlAdapter.notifyDataSetChanged();
             }
             stopProgressDialog();
