@@ -229,10 +229,9 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 			List<HouseListModel> myList = BaseApplication.getInstance().getCacheHouse();
 			if (myList != null && myList.size() > 0) {
 				for (int i = 0; i < myList.size(); i++) {
-					// The new house is added as soon as any cached entry has a different id, so
-					// the loop stops at the first mismatch and does not check the rest of the
-					// cache.
+					// The house is added once no cached entry has its id.
 					if (myList.get(i).getId() != list.get(position).getId()) {
+						if (i < myList.size() - 1) continue;
 						myList.add(list.get(position));
 						Bundle bundle = new Bundle();
 						bundle.putInt("house_id", list.get(position).getId());
@@ -240,6 +239,7 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 						break;
 					} else {
 						DisplayToast("已推荐");
+						break;
 					}
 				}
 			} else {

@@ -14,6 +14,7 @@ import com.sollero.xinliankang.BaseApplication;
 import com.sollero.xinliankang.Constant;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.adapter.HouseChooseAdapter;
+import com.sollero.xinliankang.bean.SysCateBll;
 import com.sollero.xinliankang.entity.HouseListModel;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.entity.SysCateModel;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
+
+import org.json.JSONObject;
 
 /**
  * Lists houses with checkboxes so the user can pick several; choices are stored in the
@@ -105,13 +108,11 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			}
 		});
 		
+		tv_ok.setText("确定");
 		tv_ok.setVisibility(View.VISIBLE);
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Confirming clears the shared cache, so all selections are discarded when the
-				// screen closes.
-				BaseApplication.getInstance().cacheHouse.clear();
 				finish();
 			}
 		});
@@ -150,13 +151,11 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 	private void updateSelect(int position) {		
 		if (myList != null && myList.size() > 0) {
 			for (int i = 0; i < myList.size(); i++) {
-				// The house is added on the first cached entry with a different id, so duplicates
-				// can get in. The early return also skips setCacheHouse.
-				if (myList.get(i).getId() != list.get(position).getId()) {
-					myList.add(list.get(position));
+				if (myList.get(i).getId() == list.get(position).getId()) {
 					return;
 				} 
 			}
+			myList.add(list.get(position));
 		} else {
 			myList.add(list.get(position));
 		}
@@ -165,9 +164,7 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 	
 	private void delSelect(int position) {
 		if (myList != null && myList.size() > 0) {
-			// With a single entry the cache is cleared whatever its id, even when it does not
-			// match the unchecked house.
-			if (myList.size() == 1) {
+			if (myList.size() == 1 && myList.get(0).getId() == list.get(position).getId()) {
 				myList.clear();
 			} else {
 				for (int i = 0; i < myList.size(); i++) {
@@ -184,6 +181,43 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 	private void initData() {
 		startProgressDialog("加载中");
 		loadData(0);
+		loadFilter();
+	}
+
+	/** 类型和区域 (SysCateBll): 两个下拉列表放进 expandTabView */
+	private void loadFilter() {
+		String urlString = Constant.APIURL + "query_house_filter.ashx?city_id=" + filter_sys_city_id;
+		OkHttpUtils
+			.get()
+			.url(urlString)
+			.build()
+			.execute(new StringCallback() {
+				@Override
+				public void onError(Request request, Exception e) {
+					e.printStackTrace();
+					DisplayToast("onError:" + e.getMessage());
+				}
+
+				@Override
+				public void onResponse(String response) {
+					try {
+						JSONObject jsonobj = new JSONObject(response);
+						listSysCate = SysCateBll.getJSONCatelist(jsonobj);
+						listSysArea = SysCateBll.getJSONArealist(jsonobj);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					viewLeft = new ViewLeft(HouseChooseActivity.this, listSysCate);
+					viewRight = new ViewRight(HouseChooseActivity.this, listSysArea);
+					mViewArray.add(viewLeft);
+					mViewArray.add(viewRight);
+					List<String> mTextArray = new ArrayList<String>();
+					mTextArray.add("类型");
+					mTextArray.add("区域");
+					expandTabView.setValue(mTextArray, mViewArray);
+					initListener();
+				}
+			});
 	}
 
 	private void loadData(final int what) {
@@ -199,10 +233,6 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			.execute(new MyStringCallback(what));
 	}
 	
-	/**
-	 * This method is never called in the code shown, and viewLeft and viewRight are never
-	 * assigned.
-	 */
 	private void initListener(){
 		viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener() {
 			
