@@ -108,7 +108,6 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 			}
 		});
 		
-		tv_ok.setText("确定");
 		tv_ok.setVisibility(View.VISIBLE);
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
