@@ -85,8 +85,7 @@ public class HouseDetailsActivity extends BaseActivity {
 			tv_house_developers.setText(bundle.getString("house_developers"));
 			tv_intro.setText(bundle.getString("intro"));
 			tv_peitao.setText(bundle.getString("peitao"));
-			// tv_jiaotong is filled from the "address" extra, the same key used by tv_address.
-			tv_jiaotong.setText(bundle.getString("address"));
+			tv_jiaotong.setText(bundle.getString("jiaotong"));
 			tv_zhuangxiu.setText(bundle.getString("zhuangxiu"));
 			tv_louceng.setText(bundle.getString("louceng"));
 			tv_chewei.setText(bundle.getString("chewei"));
