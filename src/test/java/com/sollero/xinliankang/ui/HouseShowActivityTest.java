@@ -13,13 +13,10 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonObject;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.StandIn;
 import com.sollero.xinliankang.chat.ui.ChatActivity;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,20 +130,9 @@ public class HouseShowActivityTest {
 		assertEquals(18, baidu.getZoom(), 0);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void saysWhenTheHouseHasNoLocationOrIsUnknown() throws Exception {
-		Field f = BackendServer.class.getDeclaredField("houses");
-		f.setAccessible(true);
-		synchronized (server) {
-			List<JsonObject> houses = (List<JsonObject>) f.get(server);
-			JsonObject h = houses.get(0).deepCopy();
-			h.addProperty("id", 200);
-			h.addProperty("lat", "");
-			h.addProperty("lng", "");
-			houses.add(h);
-		}
-		assertNull(tap(show(200), R.id.tv_addrdss));
+		assertNull(tap(show(6), R.id.tv_addrdss));
 		assertEquals("该房源没有标注地理位置", ShadowToast.getTextOfLatestToast());
 
 		HouseShowActivity unknown = Robolectric.buildActivity(HouseShowActivity.class, new Intent().putExtra("id", 99))
