@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sollero.xinliankang.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 发布的评论: 评论人, 内容, 时间.
  */
-public class BlogsCommentAdapter extends BaseAdapter {
-	private Context context;
-	private List<BlogsComment> list;
+public class BlogsCommentAdapter extends ListItemAdapter<BlogsComment> {
 
 	public BlogsCommentAdapter(Context context, List<BlogsComment> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,10 @@ import java.util.List;
 /**
  * 户型图网格: 小图和说明.
  */
-public class HouseAlbumsAdapter extends BaseAdapter {
-	private Context context;
-	private List<HouseAlbums> list;
+public class HouseAlbumsAdapter extends ListItemAdapter<HouseAlbums> {
 
 	public HouseAlbumsAdapter(Context context, List<HouseAlbums> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

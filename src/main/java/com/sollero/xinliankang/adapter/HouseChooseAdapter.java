@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,28 +17,10 @@ import java.util.List;
 /**
  * 选房列表: 每行一个勾选框; ViewHolder 存在行的 tag 里, 页面点行时切换勾选.
  */
-public class HouseChooseAdapter extends BaseAdapter {
-	private Context context;
-	private List<HouseListModel> list;
+public class HouseChooseAdapter extends ListItemAdapter<HouseListModel> {
 
 	public HouseChooseAdapter(Context context, List<HouseListModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

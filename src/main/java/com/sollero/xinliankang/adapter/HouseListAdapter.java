@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,30 +17,12 @@ import java.util.List;
 /**
  * 房源列表: 图片, 名称, 地址, 价格, 类型, 区域, 以及推荐按钮 (交给 helper 处理).
  */
-public class HouseListAdapter extends BaseAdapter {
-	private Context context;
-	private List<HouseListModel> list;
+public class HouseListAdapter extends ListItemAdapter<HouseListModel> {
 	private HouseListAdapterHelp helper;
 
 	public HouseListAdapter(Context context, List<HouseListModel> list, HouseListAdapterHelp helper) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.helper = helper;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,28 +18,10 @@ import java.util.List;
 /**
  * 信息发布列表: 发布人头像, 昵称, 时间, 内容和配图 (albums 可能为空).
  */
-public class NewsListAdapter extends BaseAdapter {
-	private Context context;
-	private List<BlogsModel> list;
+public class NewsListAdapter extends ListItemAdapter<BlogsModel> {
 
 	public NewsListAdapter(Context context, List<BlogsModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

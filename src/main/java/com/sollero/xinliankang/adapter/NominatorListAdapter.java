@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sollero.xinliankang.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 一个被推荐人的推荐单: 楼盘, 进度, 推荐时间.
  */
-public class NominatorListAdapter extends BaseAdapter {
-	private Context context;
-	private List<RecomInfo> list;
+public class NominatorListAdapter extends ListItemAdapter<RecomInfo> {
 
 	public NominatorListAdapter(Context context, List<RecomInfo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

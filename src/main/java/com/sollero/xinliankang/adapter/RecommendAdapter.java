@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sollero.xinliankang.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 推荐页里已选的房源: 名称和地址.
  */
-public class RecommendAdapter extends BaseAdapter {
-	private Context context;
-	private List<HouseListModel> list;
+public class RecommendAdapter extends ListItemAdapter<HouseListModel> {
 
 	public RecommendAdapter(Context context, List<HouseListModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
