@@ -218,9 +218,7 @@ public class BackendServer {
 			if (x == null) return fail("该手机号未注册");
 			if (!codeOk(p)) return fail("验证码错误");
 			x.addProperty("password", s(p, "password"));
-			r = ok("密码已重置");
-			r.addProperty("password", s(p, "password"));
-			return r;
+			return ok("密码已重置");
 		}
 		case "user_chanage_login_password":
 			if (!s(u, "password").equals(s(p, "old_password"))) return fail("原密码错误");

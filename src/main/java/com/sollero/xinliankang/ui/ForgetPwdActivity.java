@@ -160,7 +160,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);	
 			} else {
-				editor.putString("USERPASSWORD", rm.password);
+				editor.putString("PASSWORD", et_register_password.getText().toString());
   	   			editor.commit();
 
   	   			finish();

@@ -115,7 +115,7 @@ public class RepasswordActivity extends BaseActivity {
 			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
 			DisplayToast(rm.msg);
 			if (rm.code <= 0) {
-				editor.putString("USERPASSWORD", new_password);
+				editor.putString("PASSWORD", et_newpassword.getText().toString().trim());
 				editor.commit();
 				finish();
 				exit_login();

@@ -151,8 +151,30 @@ public class AccountsTest {
 		assertEquals(AGENT, ((EditText) again.findViewById(R.id.et_user)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
 
-		((CheckBox) again.findViewById(R.id.cb_remember_account)).setChecked(false);
+		// a reset or a changed password is the one remembered
+		ForgetPwdActivity reset = open(ForgetPwdActivity.class);
+		type(reset, R.id.et_register_user, AGENT);
+		toastAfter(reset, R.id.btn_send_code);
+		type(reset, R.id.et_verification_code, server.smsCode(AGENT));
+		type(reset, R.id.et_register_password, "654321");
+		type(reset, R.id.et_confirm_password, "654321");
+		reset.findViewById(R.id.btn_finish).performClick();
+		StandIn.await(reset::isFinishing);
+		again = open(LoginActivity.class);
+		assertEquals("654321", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
 		nextAfter(again, R.id.btn_login);
+
+		RepasswordActivity change = open(RepasswordActivity.class);
+		type(change, R.id.et_old, "654321");
+		type(change, R.id.et_new, "abcdef");
+		type(change, R.id.et_confirm, "abcdef");
+		nextAfter(change, R.id.btn_submit);
+		again = open(LoginActivity.class);
+		assertEquals("abcdef", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+
+		((CheckBox) again.findViewById(R.id.cb_remember_account)).setChecked(false);
+		assertEquals(HomePageActivity.class.getName(),
+				nextAfter(again, R.id.btn_login).getComponent().getClassName());
 		assertEquals("", ((EditText) open(LoginActivity.class).findViewById(R.id.et_password)).getText().toString());
 	}
 
