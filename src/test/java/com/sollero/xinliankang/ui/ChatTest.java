@@ -1,8 +1,10 @@
 package com.sollero.xinliankang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -46,18 +47,18 @@ public class ChatTest {
 		return conversation.get(conversation.size() - 1);
 	}
 
+	/** The text of the list's last row on the screen, once the main looper has run. */
 	private static String lastShown(ChatActivity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.list);
-		int last = list.getAdapter().getCount() - 1;
-		return ((TextView) list.getAdapter().getView(last, null, list).findViewById(R.id.tv_chatcontent)).getText()
+		return ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_chatcontent)).getText()
 				.toString();
 	}
 
 	@Test
 	public void aTextToTheAgentReachesTheAgentAndTheReplyShows() {
-		ActivityController<ChatActivity> controller = Robolectric
-				.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "xlk_1")).setup();
-		ChatActivity screen = controller.get();
+		ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "xlk_1"))
+				.setup().get();
 		assertEquals("xlk_1", ((TextView) screen.findViewById(R.id.tv_page_title)).getText().toString());
 		send(screen, "这套房还有吗?");
 		assertEquals("这套房还有吗?", lastShown(screen));
@@ -68,7 +69,6 @@ public class ChatTest {
 		assertEquals("这套房还有吗?", received.text);
 		ChatClient.sendText("xlk_3", "还有");
 		ChatClient.login("xlk_3");
-		controller.pause().resume();
 		assertEquals("还有", lastShown(screen));
 		assertEquals("xlk_1", last(ChatClient.getConversation("xlk_1")).from);
 	}
@@ -82,5 +82,8 @@ public class ChatTest {
 		ChatClient.login("xlk_2");
 		assertEquals("大家好", last(ChatClient.getGroupConversation("1")).text);
 		assertEquals("xlk_3", last(ChatClient.getGroupConversation("1")).from);
+		ChatClient.sendGroupText("1", "欢迎");
+		ChatClient.login("xlk_3");
+		assertEquals("欢迎", lastShown(screen));
 	}
 }

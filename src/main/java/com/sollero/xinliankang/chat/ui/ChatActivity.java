@@ -34,6 +34,20 @@ public class ChatActivity extends BaseActivity {
 	private List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	private MessageAdapter adapter;
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	/** 新消息: 本会话的 (对方发来的, 或群里的) 到达时, 在主线程刷新列表 */
+	private ChatClient.MessageListener messageListener = new ChatClient.MessageListener() {
+		@Override
+		public void onMessage(ChatMessage msg) {
+			if (isGroup ? msg.to.equals(toChatId) : msg.from.equals(toChatId)) {
+				list.post(new Runnable() {
+					@Override
+					public void run() {
+						refresh();
+					}
+				});
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +61,14 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ChatClient.addMessageListener(messageListener);
 		refresh();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ChatClient.removeMessageListener(messageListener);
 	}
 
 	@Override
