@@ -152,12 +152,7 @@ public class AccountsTest {
 		assertEquals("123456", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
 
 		// a reset or a changed password is the one remembered
-		ForgetPwdActivity reset = open(ForgetPwdActivity.class);
-		type(reset, R.id.et_register_user, AGENT);
-		toastAfter(reset, R.id.btn_send_code);
-		type(reset, R.id.et_verification_code, server.smsCode(AGENT));
-		type(reset, R.id.et_register_password, "654321");
-		type(reset, R.id.et_confirm_password, "654321");
+		ForgetPwdActivity reset = resetForm("654321", "654321");
 		reset.findViewById(R.id.btn_finish).performClick();
 		StandIn.await(reset::isFinishing);
 		again = open(LoginActivity.class);
@@ -178,14 +173,20 @@ public class AccountsTest {
 		assertEquals("", ((EditText) open(LoginActivity.class).findViewById(R.id.et_password)).getText().toString());
 	}
 
-	@Test
-	public void aForgottenPasswordIsResetWithACode() {
+	/** The forgot-password screen with a code sent and typed in, and the new password twice. */
+	private ForgetPwdActivity resetForm(String password, String confirm) {
 		ForgetPwdActivity screen = open(ForgetPwdActivity.class);
 		type(screen, R.id.et_register_user, AGENT);
 		toastAfter(screen, R.id.btn_send_code);
 		type(screen, R.id.et_verification_code, server.smsCode(AGENT));
-		type(screen, R.id.et_register_password, "654321");
-		type(screen, R.id.et_confirm_password, "654322");
+		type(screen, R.id.et_register_password, password);
+		type(screen, R.id.et_confirm_password, confirm);
+		return screen;
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithACode() {
+		ForgetPwdActivity screen = resetForm("654321", "654322");
 		assertEquals("两次输入的新密码不一致！", toastAfter(screen, R.id.btn_finish));
 		type(screen, R.id.et_confirm_password, "654321");
 		screen.findViewById(R.id.btn_finish).performClick();
