@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sollero.xinliankang.ActivityManager;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.entity.ResultModel;
@@ -88,6 +90,17 @@ public abstract class BaseActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/** 解析服务器的回复; 空的或不是 JSON 的回复 (如出错的网页) 当作 code 1 的失败回复 */
+	protected <T> T fromJson(String response, Class<T> type) {
+		try {
+			T rm = new Gson().fromJson(response, type);
+			if (rm != null) return rm;
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		return new Gson().fromJson("{\"code\":1,\"msg\":\"服务器返回的数据有误\"}", type);
 	}
 
 	/** 保存登录返回的用户信息 */

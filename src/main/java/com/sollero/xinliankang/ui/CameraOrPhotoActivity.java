@@ -12,7 +12,6 @@ import com.sollero.xinliankang.Constant;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.http.DHUploader;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +127,7 @@ public class CameraOrPhotoActivity extends BaseActivity implements View.OnClickL
 			DisplayToast("头像上传失败");
 			return;
 		}
-		ResultModel rm = new Gson().fromJson(reply, ResultModel.class);
+		ResultModel rm = fromJson(reply, ResultModel.class);
 		DisplayToast(rm.msg);
 		if (rm.code <= 0) {
 			editor.putString("AVATAR", rm.avatar);

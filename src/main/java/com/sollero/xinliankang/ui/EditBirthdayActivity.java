@@ -138,7 +138,7 @@ public class EditBirthdayActivity extends BaseActivity {
 		@Override
 		public void onResponse(String response) {
 			Log.e(TAG, "onResponse：" + "complete");
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			DisplayToast(rm.msg);
 			if (rm.code <= 0) {
 				editor.putString("BIRTHDAY", rm.birthday);

@@ -136,7 +136,7 @@ public class EditMobileActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String response) {
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
 			} else {

@@ -68,15 +68,15 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
 	protected void initView() {
 
 		Bundle bundle = getIntent().getExtras();
-		// Throws when the Intent has no extras. A "data" value other than the two sexes leaves it
-		// unchanged and shows no selection.
+		// Throws when the Intent has no extras. A "data" value other than the two sexes shows no
+		// selection and counts as none, so submit asks for a choice.
 		String strTitle = bundle.getString("title");
 		String strData = bundle.getString("data");
 
 		initBackButton();
 		setTitleBar(strTitle);
 		if (strData != null) {
-			strSex = strData;
+			strSex = "";
 			// The ali row stands for female and the weixin row for male; these view ids are reused
 			// from a payment layout.
 			if ("女".equals(strData)) {
@@ -152,7 +152,7 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onResponse(String response) {
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
 			} else {

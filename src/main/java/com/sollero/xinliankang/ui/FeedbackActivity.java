@@ -37,10 +37,16 @@ public class FeedbackActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        user_id = sp.getInt("USERID", 0);
         
         findViewById();
         initView();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 每次回到本页都重新读取, 从登录页登录回来后即可提交
+		user_id = sp.getInt("USERID", 0);
 	}
 
 	@Override
@@ -107,7 +113,7 @@ public class FeedbackActivity extends BaseActivity{
 	        @Override
 	        public void onResponse(String  response)
 	        {
-	        	ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+	        	ResultModel rm = fromJson(response, ResultModel.class);
 	        	DisplayToast(rm.msg);
 	    	    if(rm.code<=0){
 	    	    	finish();	

@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onResponse(String response) {
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);		
+			ResultModel rm = fromJson(response, ResultModel.class);		
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);	
 			} else {
@@ -183,7 +183,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse(String response)
         {
-        	ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+        	ResultModel rm = fromJson(response, ResultModel.class);
     		int resultcode = rm.code;
     		DisplayToast(rm.msg);
     		stopProgressDialog();

@@ -113,7 +113,7 @@ public class HDEditActivity extends BaseActivity {
         public void onResponse(String response)
         {
             Log.e(TAG, "onResponse："+"complete");
-    	   ResultModel rm = new Gson().fromJson(response, ResultModel.class);		
+    	   ResultModel rm = fromJson(response, ResultModel.class);		
 	       DisplayToast(rm.msg);
     	   if(rm.code<=0){    		
     	       editor.putString("NICKNAME", rm.nickname);

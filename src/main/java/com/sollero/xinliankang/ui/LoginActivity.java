@@ -122,12 +122,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void onError(Request request, Exception e) {
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			stopProgressDialog();
 		}
 
 		@Override
 		public void onResponse(String response) {
 			Log.e(TAG, "onResponse：complete");
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
 			} else {// 0成功

@@ -57,7 +57,8 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	protected void initData() {
 		tvname.setText(sp.getString("NICKNAME", ""));
 		tv_accout.setText("账号：" + sp.getString("EASEMOBID", ""));
-		Picasso.with(MyCodeActivity.this)
+		if (!"".equals(sp.getString("AVATAR", "")))
+			Picasso.with(MyCodeActivity.this)
 				.load(sp.getString("AVATAR", ""))
 				.transform(new CircleTransform()).into(personal_avatar);
 

@@ -53,7 +53,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		user_token = sp.getString("USRERTOKEN", "");
 		if(user_id > 0)
 		{
-			Picasso.with(PersonalActivity.this).load(sp.getString("AVATAR", "")).transform(new CircleTransform()).into(iv_touxiang);
+			// 没有头像时不加载, 保留原来的图
+			if (!"".equals(sp.getString("AVATAR", "")))
+				Picasso.with(PersonalActivity.this).load(sp.getString("AVATAR", "")).transform(new CircleTransform()).into(iv_touxiang);
 			tv_personal_name.setText(sp.getString("NICKNAME", ""));
 		}
 		else

@@ -139,7 +139,7 @@ public class RealNameCertificationActivity extends BaseActivity
 		@Override
 		public void onResponse(String response) 
 		{
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			DisplayToast(rm.msg);
 			if(rm.code <= 0)
 			{
@@ -164,7 +164,7 @@ public class RealNameCertificationActivity extends BaseActivity
 		@Override
 		public void onResponse(String response) 
 		{
-			user_info = new Gson().fromJson(response, Users.class);
+			user_info = fromJson(response, Users.class);
 			et_card.setText(user_info.bank_card);
 			et_true_name.setText(user_info.true_name);
 		}

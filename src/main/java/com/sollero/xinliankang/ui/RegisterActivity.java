@@ -110,6 +110,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                   } else if ("".equals(et_confirm_password.getText().toString().trim())) {
                         DisplayToast(getResources().getString(R.string.register_confirmpassword_hint));
                         return;
+                  } else if (!et_register_password.getText().toString().equals(et_confirm_password.getText().toString())) {
+                        DisplayToast("两次输入的密码不一致！");
+                        return;
                   } else if ("".equals(et_verification_code.getText().toString().trim())) {
                         DisplayToast(getResources().getString(R.string.verification_code_hint));
                         return;
@@ -166,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponse(String response) {
-                  ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+                  ResultModel rm = fromJson(response, ResultModel.class);
                   int code = rm.code;
                   DisplayToast(rm.msg);
                   stopProgressDialog();
@@ -194,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                   Log.e(TAG, "onResponse：complete");
-                  ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+                  ResultModel rm = fromJson(response, ResultModel.class);
                   if (rm.code > 0) {
                         DisplayToast(rm.msg);
                   } else {

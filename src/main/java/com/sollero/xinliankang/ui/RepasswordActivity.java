@@ -112,7 +112,7 @@ public class RepasswordActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String response) {
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			DisplayToast(rm.msg);
 			if (rm.code <= 0) {
 				editor.putString("PASSWORD", et_newpassword.getText().toString().trim());

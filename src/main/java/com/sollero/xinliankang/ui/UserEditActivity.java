@@ -13,7 +13,6 @@ import com.sollero.xinliankang.Constant;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.entity.Users;
 import com.sollero.xinliankang.utils.CircleTransform;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -66,7 +65,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		tv_mobile.setText(sp.getString("MOBILE", ""));
 		// An empty AVATAR value leaves nothing to load, so the image view keeps whatever it showed
 		// before.
-		Picasso.with(this).load(sp.getString("AVATAR", "")).transform(new CircleTransform()).into(personal_avatar);
+		if (!"".equals(sp.getString("AVATAR", "")))
+			Picasso.with(this).load(sp.getString("AVATAR", "")).transform(new CircleTransform()).into(personal_avatar);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		public void onResponse(String response) {
 			// The response body is parsed as one Users object; the fields are then copied straight
 			// into the views.
-			user_info = new Gson().fromJson(response, Users.class);
+			user_info = fromJson(response, Users.class);
 			tv_nickname.setText(user_info.nick_name);
 			tv_sex.setText(user_info.sex);
 			tv_birthday.setText(user_info.birthday);

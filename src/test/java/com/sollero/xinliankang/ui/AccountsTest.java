@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -113,6 +115,8 @@ public class AccountsTest {
 		assertEquals("请输入正确的中国大陆手机号", toastAfter(screen, R.id.btn_send_code));
 		fillRegister(screen, "13912345678", "");
 		assertEquals("请输入验证码", toastAfter(screen, R.id.btn_finish));
+		type(screen, R.id.et_confirm_password, "abcdeg");
+		assertEquals("两次输入的密码不一致！", toastAfter(screen, R.id.btn_finish));
 
 		// the server's refusals: a registered mobile gets no code, and a wrong code is refused
 		type(screen, R.id.et_register_user, AGENT);
@@ -138,6 +142,18 @@ public class AccountsTest {
 		assertEquals("张经理", sp.getString("NICKNAME", ""));
 		assertEquals("1", sp.getString("GROUPID", ""));
 		assertEquals("xlk_1", chat.ChatClient.getCurrentUser());
+	}
+
+	/** A failed request or a reply that is not JSON is shown, and the dialog closes. */
+	@Test
+	public void aFailedSignInSaysWhyAndClosesTheDialog() {
+		Constant.APIURL = server.apiUrl().replace("/api/", "/upload/");// 替身在此回一张图片
+		assertEquals("服务器返回的数据有误", toastAfter(login(AGENT, "123456"), R.id.btn_login));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.stop();
+		assertTrue(toastAfter(login(AGENT, "123456"), R.id.btn_login).startsWith("onError:"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, sp.getInt("USERID", 0));
 	}
 
 	@Test
@@ -230,8 +246,13 @@ public class AccountsTest {
 
 	@Test
 	public void feedbackIsStoredAndAnEmptyOneRefused() {
-		FeedbackActivity screen = Robolectric
-				.buildActivity(FeedbackActivity.class, nextAfter(signedInSettings(), R.id.rl_feedback)).setup().get();
+		// signed out, submit opens login; signed in there, the same screen submits on return
+		ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		FeedbackActivity screen = controller.get();
+		assertEquals(LoginActivity.class.getName(), nextAfter(screen, R.id.btn_submit).getComponent().getClassName());
+		assertEquals(FeedbackActivity.class.getName(),
+				nextAfter(signedInSettings(), R.id.rl_feedback).getComponent().getClassName());
+		controller.pause().resume();
 		assertEquals("请输入反馈内容！", toastAfter(screen, R.id.btn_submit));
 		type(screen, R.id.et_feedback, "列表加载慢");
 		toastAfter(screen, R.id.btn_submit);

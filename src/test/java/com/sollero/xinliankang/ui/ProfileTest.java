@@ -93,6 +93,14 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theAvatarScreensOpenWithoutAnAvatar() {
+		sp.edit().putString("AVATAR", "").commit();
+		assertEquals("张经理", text(Robolectric.buildActivity(PersonalActivity.class).setup().get(), R.id.personal_name));
+		assertEquals("张经理", text(Robolectric.buildActivity(UserEditActivity.class).setup().get(), R.id.tv_nickname));
+		assertEquals("张经理", text(Robolectric.buildActivity(MyCodeActivity.class).setup().get(), R.id.tvname));
+	}
+
+	@Test
 	public void eachEditorSavesItsFieldAndTheProfileShowsIt() {
 		ActivityController<UserEditActivity> controller = Robolectric.buildActivity(UserEditActivity.class).setup();
 		UserEditActivity profile = controller.get();
