@@ -49,7 +49,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 	private ImageView[] mIndicators;
 	private TextView tv_page_title;
 	private ImageView iv_title;
-	private boolean isContinue = true;
+	// 轮播线程读取, 界面线程修改; isRunning 在视图销毁时置 false, 线程随之结束
+	private volatile boolean isContinue = true, isRunning = true;
 	private AtomicInteger what = new AtomicInteger(0);
 	int minHeigh = 0;
 	private int screenWidth = 0;
@@ -134,10 +135,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (isRunning) {
 					if (isContinue) {
 						// Busy loop with no sleep while isContinue is false, so a held touch keeps
-						// this thread spinning; it is never stopped and outlives the fragment.
+						// this thread spinning; it ends when the fragment's view is destroyed.
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
@@ -150,12 +151,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 	
 	/*** 图片滚动任务 */
 	private void whatOption() {
-		// Advances the carousel index by one and wraps by subtracting the count. The bound is
-		// AdWords, not lunbo: while AdWords is empty the index goes 0 -> 1 -> 0, so only page 0 is
-		// ever posted.
+		// Advances the carousel index by one and wraps by subtracting the count of pages, lunbo.
 		what.incrementAndGet();
-		int i = AdWords.size();
-		if (what.get() > AdWords.size() - 1) {
+		int i = lunbo.size();
+		if (what.get() > lunbo.size() - 1) {
 			what.getAndAdd(-i);
 		}
 		try {
@@ -166,6 +165,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		isRunning = false;
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -304,6 +309,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {

@@ -25,9 +25,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = conMan
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// This throws NullPointerException when the device has no mobile or no Wi-Fi radio,
-		// because getNetworkInfo then returns null.
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		// getNetworkInfo returns null when the device has no mobile or no Wi-Fi radio.
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			Toast.makeText(context, "网络不可以用", Toast.LENGTH_LONG).show();
 			// The flag is true when neither network is connected and false when either one is, so
 			// it marks loss of connection rather than a live connection.

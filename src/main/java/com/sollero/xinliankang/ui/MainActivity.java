@@ -50,7 +50,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView[] mIndicators;
 	private List<IndexInfo> AdWords = new ArrayList<IndexInfo>();
 	private List<IndexInfo> lunbo = new ArrayList<IndexInfo>();
-	private boolean isContinue = true;
+	// 轮播线程读取, 界面线程修改; isRunning 在页面销毁时置 false, 线程随之结束
+	private volatile boolean isContinue = true, isRunning = true;
 	private AtomicInteger what = new AtomicInteger(0);
 
 	private int screenWidth = 0;
@@ -139,6 +140,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		isRunning = false;
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_dlxm:
@@ -196,6 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -319,8 +327,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			new Thread(new Runnable() {
 				public void run() {
 					// Each pass shows the current page and then sleeps inside whatOption, but only
-					// while isContinue is set.
-					while (true) {
+					// while isContinue is set; the loop ends once the activity is destroyed.
+					while (isRunning) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(what.get());
 							whatOption();
@@ -343,6 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		public void onError(Request request, Exception e) {
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			stopProgressDialog();
 		}
 
 		public void onResponse(String response) {
@@ -356,7 +365,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					initAdWords(jsonobj.getJSONArray("data"));
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				DisplayToast("加载失败");
 			}
 
 			// Reached even after a parse failure, because the exception is caught above, so the

@@ -16,6 +16,7 @@ import com.sollero.xinliankang.StandIn;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -78,5 +80,20 @@ public class MainActivityTest {
 		assertEquals(NoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.rl_xxfb).performClick();
 		assertEquals(NewsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Pages that the pager lets go leave it, and the rotation thread ends with the screen. */
+	@Test
+	public void theCarouselHoldsOnlyLivePagesAndStopsWithTheScreen() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.mViewPager);
+		StandIn.await(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		assertEquals(2, pager.getChildCount());
+		Thread rotation = StandIn.newThreadOf(before, MainActivity.class);
+		controller.pause().stop().destroy();
+		StandIn.await(() -> !rotation.isAlive());
 	}
 }
