@@ -438,7 +438,7 @@ public class BackendServer {
 			o.addProperty("nick_name", s(p, "nominator"));
 			o.addProperty("result_content", "已报备");
 			o.addProperty("result_status", 0);
-			o.addProperty("remarks", "");
+			o.addProperty("remarks", s(p, "remarks"));
 			o.addProperty("city", title(areas, n(h, "city_id")));
 			o.addProperty("district", title(areas, n(h, "district_id")));
 			o.addProperty("nominator_name", s(p, "nominator"));

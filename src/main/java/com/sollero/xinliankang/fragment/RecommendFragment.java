@@ -106,6 +106,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 				et_recommend_people.setText(username);
 				people_mobile.setText(usernumber);
 			}
+			phone.close();
 		}
 	}
 }

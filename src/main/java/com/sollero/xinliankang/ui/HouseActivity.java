@@ -17,7 +17,6 @@ import com.sollero.xinliankang.adapter.HouseListAdapterHelp;
 import com.sollero.xinliankang.entity.HouseListModel;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -104,10 +103,12 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 
 	protected void initView() {
 		Bundle bundle = getIntent().getExtras();
-		// Needs extras holding "title" and "channel_id"; with no extras, bundle is null and this
-		// line throws.
-		title = bundle.getString("title");
-		channel_id = bundle.getInt("channel_id");
+		// Extras hold "title" and "channel_id"; launch() gives none, and then the title stays empty
+		// and channel 0 lists every channel.
+		if (bundle != null) {
+			title = bundle.getString("title");
+			channel_id = bundle.getInt("channel_id");
+		}
 		tv_title.setText(title);
 
 		ibtn_back.setVisibility(View.VISIBLE);
@@ -168,6 +169,8 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 		{
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			if (what == 0) lvHouse.onRefreshComplete(); else lvHouse.onLoadComplete();
+			stopProgressDialog();
 		}
 
 		@Override
@@ -175,12 +178,14 @@ public class HouseActivity extends BaseActivity implements AutoListView.OnRefres
 		{
 			Log.e(TAG, "onResponse：complete");
 						
-			Gson gson = new Gson();
-			final ResultModel rm = gson.fromJson(response, ResultModel.class);
+			final ResultModel rm = fromJson(response, ResultModel.class);
 			
-			// A positive code is treated as an error and only the message is shown; page_index and
-			// the list stay as they were.
-			if (rm.code > 0) DisplayToast(rm.msg);
+			// A positive code is treated as an error: the message is shown and the refresh or load
+			// ends; page_index and the list stay as they were.
+			if (rm.code > 0) {
+				DisplayToast(rm.msg);
+				if (what == 0) lvHouse.onRefreshComplete(); else lvHouse.onLoadComplete();
+			}
 			else
 			{
 				page_index++;

@@ -22,7 +22,6 @@ import com.sollero.xinliankang.pop.ExpandTabView;
 import com.sollero.xinliankang.pop.ViewLeft;
 import com.sollero.xinliankang.pop.ViewRight;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -321,6 +320,8 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 		{
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			if (what == 0) lvHouse.onRefreshComplete(); else lvHouse.onLoadComplete();
+			stopProgressDialog();
 		}
 
 		@Override
@@ -328,10 +329,12 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 		{
 			Log.e(TAG, "onResponse：complete");
 						
-			Gson gson = new Gson();
-			final ResultModel rm = gson.fromJson(response, ResultModel.class);
+			final ResultModel rm = fromJson(response, ResultModel.class);
 			
-			if (rm.code > 0) DisplayToast(rm.msg);
+			if (rm.code > 0) {
+				DisplayToast(rm.msg);
+				if (what == 0) lvHouse.onRefreshComplete(); else lvHouse.onLoadComplete();
+			}
 			else
 			{
 				// Advanced only on success, so a failed request retries the same page on the next

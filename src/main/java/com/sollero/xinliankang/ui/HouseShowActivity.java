@@ -32,7 +32,6 @@ import com.sollero.xinliankang.entity.HouseAlbums;
 import com.sollero.xinliankang.entity.HouseInfoModel;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.utils.CircleTransform;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -57,7 +56,8 @@ public class HouseShowActivity extends BaseActivity {
 
 	private ImageView[] mIndicators;
 	private List<HouseAlbums> imagelist;
-	private boolean isContinue = true;
+	// 轮播线程读取, 界面线程修改; isRunning 在页面销毁时置 false, 线程随之结束
+	private volatile boolean isContinue = true, isRunning = true;
 	private AtomicInteger what = new AtomicInteger(0);//原子类，实现在多线程状态下保证值的一致性
 
 	private int house_id;
@@ -167,6 +167,12 @@ public class HouseShowActivity extends BaseActivity {
 		OkHttpUtils.get().url(urlString).build().execute(new MyStringCallback());
 	}
 
+	@Override
+	protected void onDestroy() {
+		isRunning = false;
+		super.onDestroy();
+	}
+
 	private void whatOption() {
 		what.incrementAndGet();
 		int size = imagelist.size();
@@ -220,7 +226,7 @@ public class HouseShowActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (isRunning) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(what.get());
 							whatOption();
@@ -268,9 +274,10 @@ public class HouseShowActivity extends BaseActivity {
 			return v;
 		}
 
-		// 条目视图不移除
+		// 移除不再保留的条目视图
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 	}
 
@@ -310,11 +317,12 @@ public class HouseShowActivity extends BaseActivity {
 		public void onError(Request request, Exception e) {
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			stopProgressDialog();
 		}
 
 		@Override
 		public void onResponse(String response) {
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
 			} else {

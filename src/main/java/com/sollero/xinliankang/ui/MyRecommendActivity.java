@@ -15,7 +15,6 @@ import com.sollero.xinliankang.adapter.MyRecomListAdapter;
 import com.sollero.xinliankang.entity.RecomInfo;
 import com.sollero.xinliankang.entity.RecomModel;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -75,6 +74,8 @@ public class MyRecommendActivity extends BaseActivity implements
 		});
 		rlAdapter = new MyRecomListAdapter(this, list);
 		lvRecom.setAdapter(rlAdapter);
+		lvRecom.setOnRefreshListener(this);
+		lvRecom.setOnLoadListener(this);
 
 		lvRecom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -142,14 +143,16 @@ public class MyRecommendActivity extends BaseActivity implements
 		public void onError(Request request, Exception e) {
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			if (what == 0) lvRecom.onRefreshComplete(); else lvRecom.onLoadComplete();
 		}
 
 		@Override
 		public void onResponse(String response) {
 			Log.e(TAG, "onResponse：complete");
-			RecomModel rm = new Gson().fromJson(response, RecomModel.class);
+			RecomModel rm = fromJson(response, RecomModel.class);
 			if (rm.code > 0) {
 				DisplayToast(rm.msg);
+				if (what == 0) lvRecom.onRefreshComplete(); else lvRecom.onLoadComplete();
 			} else {
 				// The page advances only after a successful response, so a failed load-more
 				// retries the same page.

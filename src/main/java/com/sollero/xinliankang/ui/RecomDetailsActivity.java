@@ -1,6 +1,7 @@
 package com.sollero.xinliankang.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,7 +13,6 @@ import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.adapter.NominatorListAdapter;
 import com.sollero.xinliankang.entity.RecomInfo;
 import com.sollero.xinliankang.entity.RecomModel;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -76,7 +76,7 @@ public class RecomDetailsActivity extends BaseActivity{
 	/***********异步加载数据****************/
 	private void loadData() 
 	{
-		String urlString = Constant.APIURL + "order_list.ashx?user_id="+user_id+"&tel="+tel;					
+		String urlString = Constant.APIURL + "order_list.ashx?user_id="+user_id+"&tel="+Uri.encode(tel);					
 		OkHttpUtils
 		.get()
 		.url(urlString)
@@ -96,7 +96,7 @@ public class RecomDetailsActivity extends BaseActivity{
 		@Override
 		public void onResponse(String response) 
 		{
-			RecomModel rm = new Gson().fromJson(response, RecomModel.class);
+			RecomModel rm = fromJson(response, RecomModel.class);
 			if(rm.code > 0) 
 			{
 				DisplayToast(rm.msg);

@@ -157,6 +157,7 @@ public class RecommendActivity extends BaseActivity {
 			para.put("intro", et_intention_intro.getText().toString().trim());
 			para.put("area", et_intention_area.getText().toString().trim());
 			para.put("price", et_intention_total.getText().toString().trim());
+			para.put("remarks", et_special_requirements.getText().toString().trim());
 			para.put("user_id", user_id);
 			para.put("houses", myList);
 
@@ -208,6 +209,7 @@ public class RecommendActivity extends BaseActivity {
 				et_name.setText(username);
 				et_tel.setText(usernumber);
 			}
+			phone.close();
 		}
 	}
 
@@ -216,12 +218,13 @@ public class RecommendActivity extends BaseActivity {
 		public void onError(Request request, Exception e) {
 			e.printStackTrace();
 			DisplayToast("onError:" + e.getMessage());
+			stopProgressDialog();
 		}
 
 		@Override
 		public void onResponse(String response) {
 			Log.e(TAG, "onResponse：complete");
-			ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+			ResultModel rm = fromJson(response, ResultModel.class);
 			if (rm.code > 0) 
 			{
 				DisplayToast(rm.msg);

@@ -118,6 +118,7 @@ public class RecommendActivity1 extends BaseActivity implements View.OnClickList
                         et_recommend_people.setText(username);
                         people_mobile.setText(usernumber);
                   }
+                  phone.close();
             }
       }
 

@@ -1,11 +1,11 @@
 package com.sollero.xinliankang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -61,15 +62,9 @@ public class HouseActivityTest {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	private static void touch(View v, int action, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-	}
-
 	@Test
 	public void listsTheChannelTenAPageRefreshesAndOpensAHouse() throws Exception {
 		addHouses(9);
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);// 手指在屏上
 		Intent intent = new Intent().putExtra("title", "代理项目").putExtra("channel_id", 2);
 		HouseActivity act = Robolectric.buildActivity(HouseActivity.class, intent).setup().get();
 		final AutoListView lv = (AutoListView) act.findViewById(R.id.lvHouse);
@@ -83,17 +78,29 @@ public class HouseActivityTest {
 		assertEquals(View.VISIBLE, lv.findViewById(R.id.loadFull).getVisibility());
 
 		// 下拉: 重新加载第 1 页
-		lv.setSelection(0);
-		StandIn.await(() -> lv.getFirstVisiblePosition() == 0);
-		touch(lv, MotionEvent.ACTION_DOWN, 10);
-		touch(lv, MotionEvent.ACTION_MOVE, 600);
-		touch(lv, MotionEvent.ACTION_UP, 600);
+		StandIn.pull(lv);
 		StandIn.await(() -> rows(lv) == 10);
+		assertEquals("下拉刷新", StandIn.header(lv));
 
 		// 点一行: 打开该楼盘
 		lv.performItemClick(null, 2, 2);
 		Intent show = shadowOf(act).getNextStartedActivity();
 		assertEquals(HouseShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(2, show.getIntExtra("id", 0));
+	}
+
+	/** launch() opens the houses of every channel in the city; a failed refresh is shown and ends the pull and the dialog. */
+	@Test
+	public void launchListsAllHousesAndAFailedRefreshEndsItsWait() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		HouseActivity.launch(caller);
+		HouseActivity act = Robolectric.buildActivity(HouseActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		AutoListView lv = (AutoListView) act.findViewById(R.id.lvHouse);
+		StandIn.await(() -> rows(lv) == 4);
+		server.stop();
+		StandIn.pull(lv);
+		StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError:"));
+		assertEquals("下拉刷新", StandIn.header(lv));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.sollero.xinliankang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -139,5 +144,27 @@ public class HouseShowActivityTest {
 				.setup().get();
 		StandIn.await(() -> "楼盘不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(unknown, R.id.tv_house_name));
+	}
+
+	/** Pages that the pager lets go leave it, the rotation thread ends with the screen, and a failed load closes the dialog. */
+	@Test
+	public void theCarouselHoldsOnlyLivePagesAndStopsWithTheScreenAndAFailedLoadEndsTheDialog() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HouseShowActivity> controller = Robolectric
+				.buildActivity(HouseShowActivity.class, new Intent().putExtra("id", 1)).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.mViewPager);
+		StandIn.await(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		assertEquals(2, pager.getChildCount());
+		Thread rotation = StandIn.newThreadOf(before, HouseShowActivity.class);
+		controller.pause().stop().destroy();
+		StandIn.await(() -> !rotation.isAlive());
+
+		server.stop();
+		Robolectric.buildActivity(HouseShowActivity.class, new Intent().putExtra("id", 1)).setup();
+		StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError:"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

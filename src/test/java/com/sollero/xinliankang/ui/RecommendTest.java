@@ -1,6 +1,7 @@
 package com.sollero.xinliankang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sollero.xinliankang.BaseApplication;
+import com.sollero.xinliankang.Constant;
 import com.sollero.xinliankang.R;
 import com.sollero.xinliankang.StandIn;
 import com.sollero.xinliankang.entity.HouseListModel;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -117,6 +120,7 @@ public class RecommendTest {
 		ListView mine = recommend.findViewById(R.id.lvMyHouse);
 		assertEquals(2, mine.getAdapter().getCount());
 
+		((TextView) recommend.findViewById(R.id.et_special_requirements)).setText("近地铁");
 		recommend.findViewById(R.id.btn_submit).performClick();
 		StandIn.await(() -> shadowOf(recommend).peekNextStartedActivity() != null);
 		Intent success = shadowOf(recommend).getNextStartedActivity();
@@ -128,6 +132,7 @@ public class RecommendTest {
 				+ orders.get(1).get("house_name").getAsString() + "]");
 		assertEquals("13900000007", orders.get(0).get("nominator_tel").getAsString());
 		assertEquals("赵六", orders.get(0).get("nominator_name").getAsString());
+		assertEquals("近地铁", orders.get(0).get("remarks").getAsString());
 
 		recommend.findViewById(R.id.btn_submit).performClick();
 		StandIn.await(() -> "该购房者已报备，且在保护期。".equals(ShadowToast.getTextOfLatestToast()));
@@ -212,6 +217,34 @@ public class RecommendTest {
 		assertEquals("赵六", text(details.getWindow().getDecorView(), R.id.tv_page_title));
 		assertEquals(2, orders.getAdapter().getCount());
 		assertEquals("番禺商业街", text(orders.getAdapter().getView(1, null, orders), R.id.house_name));
+	}
+
+	/** A failed request or a reply that is not JSON is shown, and ends the pull or the dialog waiting for it. */
+	@Test
+	public void failedRequestsAreShownAndEndTheirWait() {
+		signIn();
+		AutoListView recoms = Robolectric.buildActivity(MyRecommendActivity.class).setup().get().findViewById(R.id.lvRecom);
+		AutoListView houses = Robolectric.buildActivity(HouseChooseActivity.class).setup().get().findViewById(R.id.lvHouse);
+		StandIn.await(() -> houses.getAdapter().getCount() == 6);
+		Constant.APIURL = server.apiUrl().replace("/api/", "/upload/");// 替身在此回一张图片
+		StandIn.pull(recoms);
+		StandIn.await(() -> "服务器返回的数据有误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", StandIn.header(recoms));
+
+		server.stop();
+		StandIn.pull(houses);
+		StandIn.await(() -> ShadowToast.getTextOfLatestToast().startsWith("onError:"));
+		assertEquals("下拉刷新", StandIn.header(houses));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		BaseApplication.getInstance().getCacheHouse().add(new Gson().fromJson("{\"id\":1}", HouseListModel.class));
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		((TextView) recommend.findViewById(R.id.et_name)).setText("赵六");
+		((TextView) recommend.findViewById(R.id.et_tel)).setText("13900000007");
+		recommend.findViewById(R.id.btn_submit).performClick();
+		StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void signIn() {
