@@ -163,20 +163,17 @@ public class BlogsDetailsActivity extends BaseActivity {
                 .execute(new loadCommentDataCallback());
     }
 
-    /**
-     * onError never calls stopProgressDialog, so a network failure leaves the progress dialog on
-     * screen.
-     */
     public class MyStringCallback extends StringCallback {
         @Override
         public void onError(Request request, Exception e) {
             e.printStackTrace();
             DisplayToast("onError:" + e.getMessage());
+            stopProgressDialog();
         }
 
         @Override
         public void onResponse(String response) {
-            ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+            ResultModel rm = fromJson(response, ResultModel.class);
             // A code above zero means failure. Otherwise the input box is cleared and the list is
             // reloaded, and the server message is shown in both cases.
             if (rm.code > 0) {
@@ -195,11 +192,12 @@ public class BlogsDetailsActivity extends BaseActivity {
         public void onError(Request request, Exception e) {
             e.printStackTrace();
             DisplayToast("onError:" + e.getMessage());
+            stopProgressDialog();
         }
 
         @Override
         public void onResponse(String response) {
-            ResultModel rm = new Gson().fromJson(response, ResultModel.class);
+            ResultModel rm = fromJson(response, ResultModel.class);
             if (rm.code > 0) {
             } else {
                 // The whole list is replaced, not appended to, and a new adapter is built on every

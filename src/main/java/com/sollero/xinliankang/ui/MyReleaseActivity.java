@@ -16,7 +16,6 @@ import com.sollero.xinliankang.adapter.NewsListAdapter;
 import com.sollero.xinliankang.entity.BlogsModel;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -80,6 +79,8 @@ public class MyReleaseActivity extends BaseActivity implements AutoListView.OnRe
         });
         nlAdapter = new NewsListAdapter(MyReleaseActivity.this, BlogsList);
         lvRelease.setAdapter(nlAdapter);
+        lvRelease.setOnRefreshListener(this);
+        lvRelease.setOnLoadListener(this);
         lvRelease.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -143,15 +144,16 @@ public class MyReleaseActivity extends BaseActivity implements AutoListView.OnRe
         public void onError(Request request, Exception e) {
             e.printStackTrace();
             DisplayToast("onError:" + e.getMessage());
+            if (what == 0) lvRelease.onRefreshComplete(); else lvRelease.onLoadComplete();
         }
 
         @Override
         public void onResponse(String response) {
             Log.e(TAG, "onResponse：complete");
-            Gson gson = new Gson();
-            ResultModel rm = gson.fromJson(response, ResultModel.class);
+            ResultModel rm = fromJson(response, ResultModel.class);
             if (rm.code > 0) {
                 DisplayToast(rm.msg);
+                if (what == 0) lvRelease.onRefreshComplete(); else lvRelease.onLoadComplete();
             } else {
                 // Advanced before the switch, so the next onLoad asks for the page after the one
                 // just received.

@@ -16,7 +16,6 @@ import com.sollero.xinliankang.adapter.NewsListAdapter;
 import com.sollero.xinliankang.entity.BlogsModel;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -86,6 +85,8 @@ public class NewsListActivity extends BaseActivity implements AutoListView.OnRef
         });
         nlAdapter = new NewsListAdapter(NewsListActivity.this, BlogsList);
         lvNews.setAdapter(nlAdapter);
+        lvNews.setOnRefreshListener(this);
+        lvNews.setOnLoadListener(this);
         lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -136,14 +137,15 @@ public class NewsListActivity extends BaseActivity implements AutoListView.OnRef
         public void onError(Request request, Exception e) {
             e.printStackTrace();
             DisplayToast("onError:" + e.getMessage());
+            if (what == 0) lvNews.onRefreshComplete(); else lvNews.onLoadComplete();
         }
 
         @Override
         public void onResponse(String response) {
-            Gson gson = new Gson();
-            ResultModel rm = gson.fromJson(response, ResultModel.class);
+            ResultModel rm = fromJson(response, ResultModel.class);
             if (rm.code > 0) {
                 DisplayToast(rm.msg);
+                if (what == 0) lvNews.onRefreshComplete(); else lvNews.onLoadComplete();
             } else {
                 // Only successful responses advance the page, so a failed load-more retries the
                 // same page.

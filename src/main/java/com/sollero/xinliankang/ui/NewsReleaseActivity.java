@@ -68,8 +68,8 @@ public class NewsReleaseActivity extends BaseActivity {
                 DisplayToast("not find file!");
             } else {
                 try {
-                    // If the upload threw, this still holds the earlier value, and an empty string
-                    // fails to parse and lands in the catch.
+                    // If the upload threw, this is the empty string, which fails to parse and lands
+                    // in the catch.
                     JSONObject jsonobj = new JSONObject(reulstCode);
                     int code = jsonobj.getInt("code");
                     String strMsg = jsonobj.getString("msg");
@@ -83,11 +83,12 @@ public class NewsReleaseActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         DisplayToast("信息发布成功！");
                     }
-                    // On a parse error this is skipped, so the progress dialog stays open.
                     stopProgressDialog();
                 } catch (JSONException e) {
-                    // 解析JSON出错
+                    // 解析JSON出错: 上传失败, 所选图片和文字保留
                     e.printStackTrace();
+                    DisplayToast("信息发布失败！");
+                    stopProgressDialog();
                 }
             }
         }
@@ -196,8 +197,7 @@ public class NewsReleaseActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null result intent, such as from a cancelled picker, clears every picked image, not
-        // only the new picks.
+        // A cancelled picker returns no intent and leaves the picked images as they were.
         if (data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             for (String path : pathList) {
@@ -208,7 +208,7 @@ public class NewsReleaseActivity extends BaseActivity {
             // default, so replacing is correct.
             path.addAll(pathList);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (resultCode == RESULT_OK) {
             path.clear();
             adapter.notifyDataSetChanged();
         }
@@ -246,6 +246,7 @@ public class NewsReleaseActivity extends BaseActivity {
             myHandler.sendEmptyMessage(-1);
         } else {
             DHUploader dhUpload = new DHUploader();
+            reulstCode = "";
             try {
                 reulstCode = dhUpload.postFile(NewsReleaseActivity.this, url, map, fileList);
             } catch (Exception e) {

@@ -14,7 +14,6 @@ import com.sollero.xinliankang.adapter.NoticeListAdapter;
 import com.sollero.xinliankang.entity.NoticeInfo;
 import com.sollero.xinliankang.entity.ResultModel;
 import com.sollero.xinliankang.view.AutoListView;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -62,6 +61,8 @@ public class NoticeActivity extends BaseActivity implements AutoListView.OnRefre
         });
         nlAdapter = new NoticeListAdapter(NoticeActivity.this, nList);
         lvNotice.setAdapter(nlAdapter);
+        lvNotice.setOnRefreshListener(this);
+        lvNotice.setOnLoadListener(this);
         lvNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -88,7 +89,7 @@ public class NoticeActivity extends BaseActivity implements AutoListView.OnRefre
 
     private void loadData(int what) {
         if (!BaseApplication.getInstance().getIsConnection()) {
-            // Shown on both refresh and load-more; it closes only in onResponse.
+            // Shown on both refresh and load-more; it closes in onResponse or onError.
             startProgressDialog("加载中...");
             //异步GET字符串
             //拼接URL
@@ -116,15 +117,19 @@ public class NoticeActivity extends BaseActivity implements AutoListView.OnRefre
 
         @Override
         public void onError(Request request, Exception e) {
+            e.printStackTrace();
+            DisplayToast("加载失败");
+            if (what == 0) lvNotice.onRefreshComplete(); else lvNotice.onLoadComplete();
+            stopProgressDialog();
         }
 
         @Override
         public void onResponse(String response) {
 
-            Gson gson = new Gson();
-            ResultModel rm = gson.fromJson(response, ResultModel.class);
+            ResultModel rm = fromJson(response, ResultModel.class);
             if (rm.code > 0) {
                 DisplayToast("加载失败");
+                if (what == 0) lvNotice.onRefreshComplete(); else lvNotice.onLoadComplete();
             } else {
                 // Advanced before the switch so the next onLoad asks for the following page.
                 page_index++;

@@ -18,7 +18,6 @@ import java.util.Date;
 
 /**
  * 下拉刷新, 滑到底部加载更多的ListView: 一个头部行, 一个底部行.
- * 没有设置监听时, 用所在的页面做监听 (各列表页都实现了两个接口).
  */
 public class AutoListView extends ListView implements AbsListView.OnScrollListener {
 	// 头部状态
@@ -70,9 +69,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		addHeaderView(header, null, false);
 		addFooterView(footer);
 		setOnScrollListener(this);
-
-		if (context instanceof OnRefreshListener) onRefreshListener = (OnRefreshListener) context;
-		if (context instanceof OnLoadListener) onLoadListener = (OnLoadListener) context;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

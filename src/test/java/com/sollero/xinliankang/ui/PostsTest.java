@@ -1,6 +1,7 @@
 package com.sollero.xinliankang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -177,6 +179,18 @@ public class PostsTest {
 		AutoListView list = (AutoListView) news.findViewById(R.id.lvNews);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(2, ((ViewGroup) row.findViewById(R.id.llPhotos)).getChildCount());
+
+		// a second post that fails to upload says so and keeps what was entered
+		picker = openPicker(release, grid);
+		((AdapterView<?>) picker.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+		pick(release, picker);
+		((EditText) release.findViewById(R.id.et_introduce)).setText("再发一条");
+		server.stop();
+		release.findViewById(R.id.btn_send).performClick();
+		StandIn.await(() -> "信息发布失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, grid.getCount());
+		assertEquals("再发一条", ((EditText) release.findViewById(R.id.et_introduce)).getText().toString());
 	}
 
 	@Test
@@ -211,6 +225,9 @@ public class PostsTest {
 		assertEquals(9 + 1, grid.getCount());
 
 		picker = openPicker(release, grid);
+		shadowOf(release).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);// 取消
+		assertEquals(9 + 1, grid.getCount());
+		picker = openPicker(release, grid);
 		assertEquals("确定(9/9)", text(picker, R.id.title_right));
 		((AdapterView<?>) picker.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
 		pick(release, picker);
@@ -240,6 +257,36 @@ public class PostsTest {
 		details.findViewById(R.id.tv_comments).performClick();
 		StandIn.await(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, comments.getCount());
+	}
+
+	/** With the server gone, each list's refresh and the post's comments say so and end their wait. */
+	@Test
+	public void failedLoadsAreShownAndEndTheirWait() {
+		signIn(1);
+		Intent post = post(1);
+		AutoListView notices = Robolectric.buildActivity(NoticeActivity.class).setup().get().findViewById(R.id.lvNotice);
+		AutoListView news = Robolectric.buildActivity(NewsListActivity.class).setup().get().findViewById(R.id.lvNews);
+		AutoListView mine = Robolectric.buildActivity(MyReleaseActivity.class).setup().get().findViewById(R.id.lvRelease);
+		StandIn.await(() -> notices.getCount() == 20 + 2 && news.getCount() == 2 + 2 && mine.getCount() == 1 + 2);
+		server.stop();
+		for (AutoListView list : new AutoListView[] { notices, news, mine }) {
+			ShadowToast.reset();
+			StandIn.pull(list);
+			StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("下拉刷新", StandIn.header(list));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+
+		ShadowToast.reset();
+		BlogsDetailsActivity details = Robolectric.buildActivity(BlogsDetailsActivity.class, post).setup().get();
+		StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError:"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		((EditText) details.findViewById(R.id.et_comments)).setText("周六见");
+		details.findViewById(R.id.tv_comments).performClick();
+		StandIn.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("onError:"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("周六见", ((EditText) details.findViewById(R.id.et_comments)).getText().toString());
 	}
 
 	private static void signIn(int userId) {
