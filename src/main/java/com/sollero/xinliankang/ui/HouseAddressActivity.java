@@ -54,7 +54,7 @@ public class HouseAddressActivity extends BaseActivity {
 		ibtn_back = (ImageButton) findViewById(R.id.ibtn_back);
 		tv_title_name = (TextView)findViewById(R.id.tv_page_title);
 		
-		mark = (Drawable) getResources().getDrawable(R.drawable.icon_gcoding);
+		mark = getResources().getDrawable(R.drawable.icon_gcoding);
 		
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();

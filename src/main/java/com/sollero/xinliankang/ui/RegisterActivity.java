@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         DisplayToast("请输入正确的中国大陆手机号");
                         return;
                   }
-                  MyCountTimer timeCount = new MyCountTimer(btn_send_code, -13261, -13261);
+                  MyCountTimer timeCount = new MyCountTimer(btn_send_code, 0xffffcc33, 0xffffcc33);
                   timeCount.start();
                   sendSMSCode();
                   break;
