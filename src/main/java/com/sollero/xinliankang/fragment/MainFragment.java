@@ -89,7 +89,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		
 		DisplayMetrics dm = new DisplayMetrics();    
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		int i = dm.heightPixels / 3;
 		// Carousel minimum height is a quarter of the screen plus 100 px, e.g. 1920 px tall gives
 		// 580.
 		minHeigh = dm.heightPixels / 4 + 100;
@@ -315,7 +314,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View v = getActivity().getLayoutInflater().inflate(R.layout.viewpager, null);
 			ImageView iv = (ImageView) v.findViewById(R.id.viewpager_img);
-			final int pos = position;
 			// Loads the image from the item's click field and shows the launcher icon until it
 			// arrives.
 			Picasso.with(getActivity()).load(list.get(position).click).placeholder(R.drawable.ic_launcher).into(iv);
@@ -323,12 +321,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = new Bundle();
-					bundle.putString("title", list.get(pos).Title);
+					bundle.putString("title", list.get(position).Title);
 					// The detail page link and game_id both come from the item's id; the link is
 					// relative.
-					bundle.putString("linkurl", "view.aspx?id="+list.get(pos).id);
-					bundle.putInt("game_id", list.get(pos).id);
-					bundle.putString("img", list.get(pos).AdUrl);
+					bundle.putString("linkurl", "view.aspx?id="+list.get(position).id);
+					bundle.putInt("game_id", list.get(position).id);
+					bundle.putString("img", list.get(position).AdUrl);
 					openActivity(WebviewActivity.class, bundle);
 				}
 			});

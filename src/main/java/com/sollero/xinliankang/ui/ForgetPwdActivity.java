@@ -184,7 +184,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         public void onResponse(String response)
         {
         	ResultModel rm = fromJson(response, ResultModel.class);
-    		int resultcode = rm.code;
     		DisplayToast(rm.msg);
     		stopProgressDialog();
         }	        

@@ -69,8 +69,6 @@ public class HomePageActivity extends TabActivity
                 new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId){
-                    	@SuppressWarnings("unused")
-						Intent intent = new Intent(HomePageActivity.this,LoginActivity.class);
                         switch (checkedId)
                         {
                         case R.id.home_tab_main:

@@ -3,7 +3,6 @@ package com.sollero.xinliankang.ui;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -44,9 +43,6 @@ public class HouseAddressActivity extends BaseActivity {
 		setContentView(R.layout.activity_house_baidumap);
 		findViewById();
 		initView();
-		
-		DisplayMetrics metric = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metric);
 	}
 	
 	@Override

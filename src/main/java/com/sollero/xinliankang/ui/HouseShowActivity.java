@@ -260,8 +260,7 @@ public class HouseShowActivity extends BaseActivity {
 			View v = getLayoutInflater().inflate(R.layout.viewpager, null);
 			ImageView iv = (ImageView) v.findViewById(R.id.viewpager_img);
 
-			int pos = position;
-			Picasso.with(HouseShowActivity.this).load(imagelist.get(pos).getBigImg())// 大图绑定URl
+			Picasso.with(HouseShowActivity.this).load(imagelist.get(position).getBigImg())// 大图绑定URl
 					.placeholder(R.drawable.none)// 大图默认图
 					.into(iv);
 			iv.setOnClickListener(new View.OnClickListener() {

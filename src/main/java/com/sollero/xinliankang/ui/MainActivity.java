@@ -97,7 +97,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Sizes are derived from the screen; on a 1920px-tall screen the frame's minimum height is
 		// 1920 / 4 + 100 = 580.
-		int height = dm.heightPixels / 3;
 		minHeigh = dm.heightPixels / 4 + 100;
 		fl.setMinimumHeight(minHeigh);
 

@@ -51,8 +51,7 @@ public class RecommendSuccessActivity extends BaseActivity {
                 strResult = (ResultModel) getIntent().getSerializableExtra("strResult");
                 if (strResult.code > 0) {
                         iv_result_icon.setImageResource(R.drawable.ic_error);
-                        String msgBox = strResult.msg;
-                        tv_result.setText(msgBox);
+                        tv_result.setText(strResult.msg);
                 } else {
                         btn_submit.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -170,7 +170,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                   ResultModel rm = fromJson(response, ResultModel.class);
-                  int code = rm.code;
                   DisplayToast(rm.msg);
                   stopProgressDialog();
             }
