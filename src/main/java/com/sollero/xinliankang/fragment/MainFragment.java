@@ -303,8 +303,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener{
 			return list.size() == 0 ? 0 : list.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {

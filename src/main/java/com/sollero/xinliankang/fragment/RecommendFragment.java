@@ -78,7 +78,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			ContentResolver reContentResolverol = getActivity().getContentResolver();
+			ContentResolver contentResolver = getActivity().getContentResolver();
 			// data is only dereferenced after RESULT_OK; a cancelled pick skips the whole block.
 			Uri contactData = data.getData();
 			Cursor cursor = getActivity().managedQuery(contactData, null, null,
@@ -92,7 +92,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 					.getColumnIndex(ContactsContract.Contacts._ID));
 			// Looks up the phone rows of the chosen contact by its _ID; a contact can have several
 			// numbers.
-			Cursor phone = reContentResolverol.query(
+			Cursor phone = contentResolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",

@@ -38,8 +38,8 @@ public class EditMobileActivity extends BaseActivity {
      * Nothing here opens a progress dialog, but the callback still calls stopProgressDialog.
      */
     @Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_mobile);
         findViewById();
         initView();

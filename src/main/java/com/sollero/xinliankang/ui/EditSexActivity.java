@@ -36,8 +36,8 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
 	private String strSex;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_sex);
 		findViewById();
 		initView();

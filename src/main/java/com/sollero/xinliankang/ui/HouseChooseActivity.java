@@ -121,14 +121,14 @@ public class HouseChooseActivity extends BaseActivity implements AutoListView.On
 		lvHouse.setOnLoadListener(this);
 		lvHouse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 				int curIndex = position - 1;
 				// Position 0 is the header row and list.size()+1 is the footer row; both are
 				// ignored.
 				if (position - 1 == list.size() || position == 0) return;
 				
 				// Depends on the adapter storing its ViewHolder as the row view's tag.
-				HouseChooseAdapter.ViewHolder holder = (HouseChooseAdapter.ViewHolder) arg1.getTag();  
+				HouseChooseAdapter.ViewHolder holder = (HouseChooseAdapter.ViewHolder) view.getTag();  
 				holder.cb.toggle();
 				if (holder.cb.isChecked()) {
 					list.get(curIndex).setChecked(true);

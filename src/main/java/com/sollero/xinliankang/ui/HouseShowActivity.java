@@ -250,8 +250,8 @@ public class HouseShowActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		// 预加载 :初始化条目 相当于adapter中getView方法

@@ -83,12 +83,12 @@ public class MyReleaseActivity extends BaseActivity implements AutoListView.OnRe
         lvRelease.setOnLoadListener(this);
         lvRelease.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 //排除头部;
-                if (arg2 - 1 != BlogsList.size()) {
+                if (position - 1 != BlogsList.size()) {
                     // Positions are shifted by one for the list header; the footer sits at index
                     // size+1, which the check above filters out.
-                    BlogsModel _info = BlogsList.get(arg2 - 1);
+                    BlogsModel _info = BlogsList.get(position - 1);
                     Intent intent = new Intent(MyReleaseActivity.this, BlogsDetailsActivity.class);
                     intent.putExtra("BlogsModel", _info);
                     startActivity(intent);

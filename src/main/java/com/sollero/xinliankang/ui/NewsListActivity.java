@@ -89,12 +89,12 @@ public class NewsListActivity extends BaseActivity implements AutoListView.OnRef
         lvNews.setOnLoadListener(this);
         lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 //排除头部;
-                if (arg2 - 1 != BlogsList.size()) {
-                    // arg2 - 1 skips the list header; the position just past the last item is the
-                    // footer and is excluded above.
-                    BlogsModel _info = BlogsList.get(arg2 - 1);
+                if (position - 1 != BlogsList.size()) {
+                    // position - 1 skips the list header; the position just past the last item is
+                    // the footer and is excluded above.
+                    BlogsModel _info = BlogsList.get(position - 1);
                     Intent intent = new Intent(NewsListActivity.this, BlogsDetailsActivity.class);
                     intent.putExtra("BlogsModel", _info);
                     startActivity(intent);

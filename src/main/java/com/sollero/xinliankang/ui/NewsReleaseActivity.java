@@ -141,11 +141,11 @@ public class NewsReleaseActivity extends BaseActivity {
         });
         camera_recycler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 int s = path.size();
                 // The cell after the last image is the add button and opens the picker; earlier
                 // cells preview that image.
-                if (arg2 == s) {
+                if (position == s) {
                     Log.i("ddddddd", "----------");
                     ImageConfig imageConfig = new ImageConfig.Builder(new GlideLoader())
                             // 状态栏颜色
@@ -177,7 +177,7 @@ public class NewsReleaseActivity extends BaseActivity {
                             com.sollero.xinliankang.imageselector.GalleryActivity.class);// 启动图片浏览器
                     intent.putExtra("position", "1");
                     // The tapped position, which is the image index in path.
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     intent.putExtra("path", path);
                     startActivity(intent);
                 }

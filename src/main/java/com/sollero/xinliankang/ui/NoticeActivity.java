@@ -65,13 +65,13 @@ public class NoticeActivity extends BaseActivity implements AutoListView.OnRefre
         lvNotice.setOnLoadListener(this);
         lvNotice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 //排除头部;
-                if (arg2 - 1 != nList.size()) {
+                if (position - 1 != nList.size()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", nList.get(arg2 - 1).title);
+                    bundle.putString("title", nList.get(position - 1).title);
                     // The link is relative; the detail screen resolves it against its own base.
-                    bundle.putString("linkurl", "view.aspx?id=" + nList.get(arg2 - 1).id);
+                    bundle.putString("linkurl", "view.aspx?id=" + nList.get(position - 1).id);
                     openActivity(NoticeDetailsActivity.class, bundle);
                 }
             }

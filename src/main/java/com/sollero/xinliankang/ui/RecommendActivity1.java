@@ -102,7 +102,7 @@ public class RecommendActivity1 extends BaseActivity implements View.OnClickList
 
             super.onActivityResult(requestCode, resultCode, data);
             if (Activity.RESULT_OK == resultCode) {
-                  ContentResolver reContentResolverol = getContentResolver();
+                  ContentResolver contentResolver = getContentResolver();
                   Uri contactData = data.getData();
                   @SuppressWarnings("deprecation")
                   Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -111,7 +111,7 @@ public class RecommendActivity1 extends BaseActivity implements View.OnClickList
                   // 然后再根据“联系人ID”查询该联系人的电话号码
                   String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                   String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                  Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + contactId, null,
+                  Cursor phone = contentResolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + contactId, null,
                           null);
                   while (phone.moveToNext()) {
                         String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
